@@ -165,6 +165,8 @@ public class HelpFragment extends Fragment implements MediaPlayer.OnPreparedList
                 isAdmobInitialized = true;
             }
             if (billingController.isInitialized() && !billingController.isAdfree()) {
+                loadMediumRectangle1();
+                loadMediumRectangle2();
             }
         }
         return view;
@@ -278,6 +280,7 @@ public class HelpFragment extends Fragment implements MediaPlayer.OnPreparedList
 
     @OnClick(R.id.btn_open_application_manager)
     public void onClickBtnApplicationManager(View view) {
+        openApplicationManager();
     }
 
 
@@ -289,7 +292,7 @@ public class HelpFragment extends Fragment implements MediaPlayer.OnPreparedList
 
     @OnClick(R.id.btn_open_play_services_settings)
     public void onClickBtnOpenPlayServices(View view) {
-        openApplicationManager();
+        openPlayServicesSettings();
     }
 
 
