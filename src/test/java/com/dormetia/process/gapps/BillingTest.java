@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,7 +110,8 @@ public class BillingTest {
         String adfree = purchaseData(InAppBillingController.ITEM_AD_FREE, "token");
         service.own(adfree, sign(adfree));
         Start.installBillingService(service);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         idleMainLooper();
 
         InAppBillingController billing = activity.getInAppBillingController();
@@ -123,6 +125,9 @@ public class BillingTest {
         shadowOf(activity).clickMenuItem(R.id.action_donate_meal);
         assertEquals(Arrays.asList(InAppBillingController.ITEM_AD_FREE, InAppBillingController.ITEM_COFFEE, InAppBillingController.ITEM_MEAL), skusAsked);
         assertNull(ShadowToast.getLatestToast());
+
+        controller.pause().stop().destroy();
+        assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test

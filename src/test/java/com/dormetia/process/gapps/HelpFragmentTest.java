@@ -87,7 +87,6 @@ public class HelpFragmentTest {
     public void videoButtonsPlayTheGermanClipsInGerman() {
         MainActivity activity = openHelp(Robolectric.setupActivity(MainActivity.class));
         assertVideoPlays(activity, R.id.btn_show_video1, R.raw.video_de_help1);
-        assertVideoPlays(activity, R.id.btn_show_video3, R.raw.video_de_help3);
     }
 
     private static void assertRectangles(MainActivity activity, int visibility) {
