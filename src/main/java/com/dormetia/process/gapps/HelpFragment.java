@@ -329,7 +329,7 @@ public class HelpFragment extends Fragment implements MediaPlayer.OnPreparedList
         if (dialog.getWindow().getAttributes() != null) {
             // The animation is set on the window attributes before show() so that it applies to
             // the opening.
-            dialog.getWindow().getAttributes().windowAnimations = R.anim.anim_scale_up;
+            dialog.getWindow().getAttributes().windowAnimations = R.style.ScaleUpAnimation;
         }
         dialog.show();
     }
