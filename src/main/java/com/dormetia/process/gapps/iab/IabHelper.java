@@ -46,7 +46,6 @@ public class IabHelper {
     private static final String TAG = "IabHelper";
     private static final int API_VERSION = 3;
     private static final String ITEM_TYPE_INAPP = "inapp";
-    private static final String ITEM_TYPE_SUBS = "subs";
     private static final String RESPONSE_CODE = "RESPONSE_CODE";
 
     public interface OnIabSetupFinishedListener {
@@ -113,7 +112,8 @@ public class IabHelper {
 
     /**
      * Reads the owned in-app items, leaving out those whose signature does not verify, and when
-     * asked the details of the named items.
+     * asked the details of the named in-app items. The app sells no subscriptions, so no
+     * subscription is looked up.
      */
     public Inventory queryInventory(boolean querySkuDetails, List<String> moreItemSkus, List<String> moreSubsSkus) throws IabException {
         checkSetupDone("queryInventory");
@@ -136,8 +136,7 @@ public class IabHelper {
             } while (!TextUtils.isEmpty(continuationToken));
 
             if (querySkuDetails) {
-                querySkuDetails(inventory, ITEM_TYPE_INAPP, moreItemSkus);
-                querySkuDetails(inventory, ITEM_TYPE_SUBS, moreSubsSkus);
+                querySkuDetails(inventory, moreItemSkus);
             }
         } catch (RemoteException e) {
             throw new IabException(IABHELPER_REMOTE_EXCEPTION, "Remote exception while refreshing inventory.");
@@ -147,13 +146,13 @@ public class IabHelper {
         return inventory;
     }
 
-    private void querySkuDetails(Inventory inventory, String itemType, List<String> skus) throws RemoteException, JSONException, IabException {
+    private void querySkuDetails(Inventory inventory, List<String> skus) throws RemoteException, JSONException, IabException {
         if (skus == null || skus.isEmpty()) {
             return;
         }
         Bundle querySkus = new Bundle();
         querySkus.putStringArrayList("ITEM_ID_LIST", new ArrayList<>(skus));
-        Bundle skuDetails = service.getSkuDetails(API_VERSION, context.getPackageName(), itemType, querySkus);
+        Bundle skuDetails = service.getSkuDetails(API_VERSION, context.getPackageName(), ITEM_TYPE_INAPP, querySkus);
         checkResponse(skuDetails, "Error refreshing inventory (querying prices of items).");
         for (String json : skuDetails.getStringArrayList("DETAILS_LIST")) {
             inventory.addSkuDetails(new SkuDetails(json));

@@ -8,20 +8,13 @@ import org.json.JSONObject;
  */
 public class SkuDetails {
 
-    private final String json;
     private final String sku;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
-        json = jsonSkuDetails;
         sku = new JSONObject(jsonSkuDetails).optString("productId");
     }
 
     public String getSku() {
         return sku;
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + json;
     }
 }
