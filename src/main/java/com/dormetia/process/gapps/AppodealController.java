@@ -146,8 +146,7 @@ public class AppodealController {
     private int convertPixelsToDensityPixels(Context context, int pixels) {
         Resources r = context.getResources();
         // The 0.5 is added before truncation so that positive values round to the nearest pixel.
-        float px = (float) (pixels * r.getDisplayMetrics().density + 0.5f);
-        return ((int) px);
+        return (int) (pixels * r.getDisplayMetrics().density + 0.5f);
     }
 
 

@@ -179,7 +179,7 @@ public class HelpFragment extends Fragment implements MediaPlayer.OnPreparedList
     public void loadMediumRectangle1() {
         Log.d(TAG, "loadMediumRectangle1");
         AdRequest request1 = new AdRequest.Builder().build();
-        mediumRectangle1 = (AdView) view.findViewById(R.id.adView1);
+        mediumRectangle1 = view.findViewById(R.id.adView1);
         mediumRectangle1.loadAd(request1);
         setAdListener1();
     }
@@ -187,7 +187,7 @@ public class HelpFragment extends Fragment implements MediaPlayer.OnPreparedList
 
     public void loadMediumRectangle2() {
         Log.d(TAG, "loadMediumRectangle2");
-        mediumRectangle2 = (AdView) view.findViewById(R.id.adView2);
+        mediumRectangle2 = view.findViewById(R.id.adView2);
         AdRequest request2 = new AdRequest.Builder().build();
         mediumRectangle2.loadAd(request2);
         setAdListener2();
@@ -341,7 +341,7 @@ public class HelpFragment extends Fragment implements MediaPlayer.OnPreparedList
         // show(). Otherwise findViewById below would find nothing.
         showDialog();
         Uri video = getVideoUri(videoId);
-        videoView = (VideoView) dialog.findViewById(R.id.video_view);
+        videoView = dialog.findViewById(R.id.video_view);
         videoView.setVideoURI(video);
         videoView.setZOrderOnTop(true);
         videoView.requestFocus();

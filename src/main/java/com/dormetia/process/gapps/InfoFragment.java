@@ -106,7 +106,7 @@ public class InfoFragment extends Fragment {
         Log.d(TAG, "hideBtnRemoveAds");
 
         if (view != null) {
-            Button btnRemoveAds = (Button) view.findViewById(R.id.btn_adfree);
+            Button btnRemoveAds = view.findViewById(R.id.btn_adfree);
             btnRemoveAds.setVisibility(View.GONE);
         }
     }

@@ -36,8 +36,6 @@ public class AppUtils {
     }
 
     public static void openAppSystemUIFix(MainActivity parent) {
-        String appPackageName = parent.getPackageName();
-
         String packageName = "com.dormetia.system.ui";
 
         try {

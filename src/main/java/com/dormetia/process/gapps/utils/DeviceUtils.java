@@ -117,8 +117,7 @@ public class DeviceUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Multiplies by density and rounds half up. For example, 10 at density 2.75 gives 27.5,
         // returned as 28.
-        int result = (int) (pixels * scale + 0.5f);
-        return result;
+        return (int) (pixels * scale + 0.5f);
     }
 
     /**
@@ -127,8 +126,7 @@ public class DeviceUtils {
     public static int convertDensityToPixel(MainActivity activity, int pixels) {
         float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, activity.getResources().getDisplayMetrics());
         // Rounds to the nearest pixel. For example, 10 at density 1.33 gives 13.3, returned as 13.
-        int toReturnFpixel = Math.round(pixel);
-        return toReturnFpixel;
+        return Math.round(pixel);
     }
 
     public static String getDeviceName() {
