@@ -38,7 +38,7 @@ public class AppodealController {
         Appodeal.disableWriteExternalStoragePermissionCheck();
         Appodeal.disableLocationPermissionCheck();
         appoDealKey = activity.getString(R.string.key_appodeal);
-        Appodeal.initialize(activity, appoDealKey, 3);
+        Appodeal.initialize(activity, appoDealKey, Appodeal.INTERSTITIAL);
         // Only the interstitial callbacks are registered here. Banner callbacks are added after
         // the first interstitial closes.
         setInterstitialCallback();
@@ -59,14 +59,14 @@ public class AppodealController {
                 // The margins are applied before the banner is shown so the main layout already
                 // leaves room for it.
                 setMargin();
-                Appodeal.show(activity, 8);
+                Appodeal.show(activity, Appodeal.BANNER_BOTTOM);
             }
 
             @Override
             public void onBannerFailedToLoad(){
                 Log.d(TAG, "onBannerFailedToLoad");
                 // A failed load re-initializes with no delay and no retry limit.
-                Appodeal.initialize(activity, appoDealKey, 4);
+                Appodeal.initialize(activity, appoDealKey, Appodeal.BANNER);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class AppodealController {
                 // The flag is set only in onInterstitialShown, so a load that never reaches the
                 // screen can still lead to a show. After one show, later loads show nothing.
                 if(!wasInterstitialShown) {
-                    Appodeal.show(activity, 3);
+                    Appodeal.show(activity, Appodeal.INTERSTITIAL);
                 }
             }
 
@@ -99,7 +99,7 @@ public class AppodealController {
             public void onInterstitialFailedToLoad() {
                 Log.d(TAG, "onInterstitialFailedToLoad");
                 // Retries the same initialization with no delay and no retry limit.
-                Appodeal.initialize(activity, appoDealKey, 3);
+                Appodeal.initialize(activity, appoDealKey, Appodeal.INTERSTITIAL);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class AppodealController {
                 Log.d(TAG, "onInterstitialClosed");
                 // Initializes the second ad type and then registers the banner callbacks. Each
                 // close repeats both steps.
-                Appodeal.initialize(activity, appoDealKey, 4);
+                Appodeal.initialize(activity, appoDealKey, Appodeal.BANNER);
                 setBannerCallback();
             }
         });
