@@ -17,7 +17,7 @@ public class AppodealController {
 
     private static String TAG = "Appodeal";
     private MainActivity activity;
-    private String appoDealKey;
+    private String appodealKey;
     private boolean wasInterstitialShown;
 
     /**
@@ -37,8 +37,8 @@ public class AppodealController {
         // initialization.
         Appodeal.disableWriteExternalStoragePermissionCheck();
         Appodeal.disableLocationPermissionCheck();
-        appoDealKey = activity.getString(R.string.key_appodeal);
-        Appodeal.initialize(activity, appoDealKey, Appodeal.INTERSTITIAL);
+        appodealKey = activity.getString(R.string.key_appodeal);
+        Appodeal.initialize(activity, appodealKey, Appodeal.INTERSTITIAL);
         // Only the interstitial callbacks are registered here. Banner callbacks are added after
         // the first interstitial closes.
         setInterstitialCallback();
@@ -66,7 +66,7 @@ public class AppodealController {
             public void onBannerFailedToLoad(){
                 Log.d(TAG, "onBannerFailedToLoad");
                 // A failed load re-initializes with no delay and no retry limit.
-                Appodeal.initialize(activity, appoDealKey, Appodeal.BANNER);
+                Appodeal.initialize(activity, appodealKey, Appodeal.BANNER);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class AppodealController {
             public void onInterstitialFailedToLoad() {
                 Log.d(TAG, "onInterstitialFailedToLoad");
                 // Retries the same initialization with no delay and no retry limit.
-                Appodeal.initialize(activity, appoDealKey, Appodeal.INTERSTITIAL);
+                Appodeal.initialize(activity, appodealKey, Appodeal.INTERSTITIAL);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class AppodealController {
                 Log.d(TAG, "onInterstitialClosed");
                 // Initializes the second ad type and then registers the banner callbacks. Each
                 // close repeats both steps.
-                Appodeal.initialize(activity, appoDealKey, Appodeal.BANNER);
+                Appodeal.initialize(activity, appodealKey, Appodeal.BANNER);
                 setBannerCallback();
             }
         });
@@ -133,20 +133,20 @@ public class AppodealController {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
-        params.topMargin = convertPixelsToDensityPixels(activity, 50);
-        params.bottomMargin = convertPixelsToDensityPixels(activity, 50);
+        params.topMargin = convertDensityPixelsToPixels(activity, 50);
+        params.bottomMargin = convertDensityPixelsToPixels(activity, 50);
         activity.getMainLayout().setLayoutParams(params);
     }
 
 
     /**
-     * Despite the name, this turns dp into pixels. With density 2.0, 50 gives 100.5 and becomes
+     * Turns dp into pixels. With density 2.0, 50 gives 100.5 and becomes
      * 100. With density 1.5, 50 gives 75.5 and becomes 75.
      */
-    private int convertPixelsToDensityPixels(Context context, int pixels) {
+    private int convertDensityPixelsToPixels(Context context, int densityPixels) {
         Resources r = context.getResources();
         // The 0.5 is added before truncation so that positive values round to the nearest pixel.
-        return (int) (pixels * r.getDisplayMetrics().density + 0.5f);
+        return (int) (densityPixels * r.getDisplayMetrics().density + 0.5f);
     }
 
 

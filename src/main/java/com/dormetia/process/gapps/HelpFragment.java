@@ -372,14 +372,14 @@ public class HelpFragment extends Fragment implements MediaPlayer.OnPreparedList
      */
     public void openPlayServicesSettings() {
         try {
-            Intent gMapsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            gMapsIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            gMapsIntent.setData(Uri.parse("package:com.google.android.gms"));
-            startActivity(gMapsIntent);
+            Intent playServicesIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            playServicesIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            playServicesIntent.setData(Uri.parse("package:com.google.android.gms"));
+            startActivity(playServicesIntent);
         } catch (ActivityNotFoundException anfe) {
-            Intent playStoreIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
-            playStoreIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            startActivity(playStoreIntent);
+            Intent applicationsIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+            applicationsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            startActivity(applicationsIntent);
         } catch (Exception e) {
             Log.e(TAG, "openPlayServicesSettings");
         }
@@ -395,9 +395,9 @@ public class HelpFragment extends Fragment implements MediaPlayer.OnPreparedList
             Intent accountIntent = new Intent("android.settings.SYNC_SETTINGS");
             startActivity(accountIntent);
         } catch (ActivityNotFoundException anfe) {
-            Intent playStoreIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
-            playStoreIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            startActivity(playStoreIntent);
+            Intent applicationsIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+            applicationsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            startActivity(applicationsIntent);
         } catch (Exception e) {
             Log.e(TAG, "openAccountSettings");
         }
@@ -424,9 +424,9 @@ public class HelpFragment extends Fragment implements MediaPlayer.OnPreparedList
             playStoreIntent.setData(Uri.parse("package:com.android.vending"));
             startActivity(playStoreIntent);
         } catch (ActivityNotFoundException anfe) {
-            Intent playStoreIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
-            playStoreIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            startActivity(playStoreIntent);
+            Intent applicationsIntent = new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS");
+            applicationsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            startActivity(applicationsIntent);
         } catch (Exception e) {
             Log.e(TAG, "openPlayStoreSettings");
         }

@@ -31,7 +31,7 @@ public class DeviceUtilsTest {
         assertEquals("1.0.4", AppUtils.getAppVersionWithContext());
         assertTrue(DeviceUtils.isTablet());
         assertTrue(DeviceUtils.isLandscape());
-        assertEquals(15, DeviceUtils.convertPixelsToDensityPixels(activity, 10));
+        assertEquals(15, DeviceUtils.convertDensityPixelsToPixels(activity, 10));
         assertEquals(4, new DeviceUtils().convertToInt(3));
     }
 

@@ -78,14 +78,14 @@ public class AppUtils {
         // The body lists app version, device name, SDK level and tablet flag, then blank lines so
         // the user writes below them. Example: "App Version: 1.0.4", then the device line,
         // "Android Version: 33", "Tablet: false".
-        String androidVersionText = "" +
+        String mailBody = "" +
                 "App Version: " + appVersion +
                 "\n " + deviceText +" " + deviceModel +
                 "\n Android Version: " + androidVersion +
                 "\n Tablet: " + DeviceUtils.isTablet() +
                 "\n\n\n";
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-                androidVersionText);
+                mailBody);
 
         String chooserTitle = parent.getString(R.string.mail_chooser_title);
         Intent chooserIntent = Intent.createChooser(emailIntent, chooserTitle);

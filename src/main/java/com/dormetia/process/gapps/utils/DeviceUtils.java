@@ -113,18 +113,18 @@ public class DeviceUtils {
         return screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    public static int convertPixelsToDensityPixels(Context context, int pixels) {
+    public static int convertDensityPixelsToPixels(Context context, int densityPixels) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Multiplies by density and rounds half up. For example, 10 at density 2.75 gives 27.5,
         // returned as 28.
-        return (int) (pixels * scale + 0.5f);
+        return (int) (densityPixels * scale + 0.5f);
     }
 
     /**
      * make density pixels as pixels
      */
-    public static int convertDensityToPixel(MainActivity activity, int pixels) {
-        float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, activity.getResources().getDisplayMetrics());
+    public static int convertDensityToPixel(MainActivity activity, int densityPixels) {
+        float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, densityPixels, activity.getResources().getDisplayMetrics());
         // Rounds to the nearest pixel. For example, 10 at density 1.33 gives 13.3, returned as 13.
         return Math.round(pixel);
     }
